@@ -1,0 +1,46 @@
+package netd.com.khaone;
+
+import static netd.com.khaone.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.telnotia.activitys.SplashActivity;
+import com.telnotia.fragment.LeftSlidingMenuFragment;
+import com.telnotia.fragment.Theater_Fragment;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	@Test
+	public void splashOpensTheatreScreenWithLeftMenuBehind() throws Exception {
+		backend();
+		setLocation(18.5204, 73.8567);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASHTIME));
+		assertTrue(splash.isFinishing());
+
+		Main_Activiti main = next(splash);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Theater_Fragment);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_left_layout) instanceof LeftSlidingMenuFragment);
+		SlidingMenu menu = main.getSlidingMenu();
+		assertFalse(menu.isMenuShowing());
+		assertFalse(main.findViewById(R.id.homeBtnLayout).isShown());
+
+		main.getActionBar().getCustomView().findViewById(R.id.imgbtnmenu).performClick();
+		assertTrue(menu.isMenuShowing());
+		assertTrue(main.findViewById(R.id.homeBtnLayout).isShown());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.loginBtnLayout).getVisibility());
+	}
+}

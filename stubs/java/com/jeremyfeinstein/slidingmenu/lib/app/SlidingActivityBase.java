@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the SlidingMenu library (see SlidingMenu): what a sliding activity offers.
+ */
+package com.jeremyfeinstein.slidingmenu.lib.app;
+
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+public interface SlidingActivityBase {
+
+	void setBehindContentView(View view, LayoutParams layoutParams);
+
+	void setBehindContentView(View view);
+
+	void setBehindContentView(int layoutResID);
+
+	SlidingMenu getSlidingMenu();
+
+	void toggle();
+
+	void showContent();
+
+	void showMenu();
+
+	void showSecondaryMenu();
+
+	void setSlidingActionBarEnabled(boolean slidingActionBarEnabled);
+}
