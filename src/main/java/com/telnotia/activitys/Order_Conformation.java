@@ -468,9 +468,10 @@ public class Order_Conformation extends Activity implements OnClickListener {
 						vendor_id = jobj.getString("vendor_id");
 						// Only whole numbers parse. A price like "12.50" throws
 						// NumberFormatException, which is caught below, so nothing is sent.
-						// Example: price 120, qty 3 gives totalValue 360. The int sum can overflow
-						// on very large totals.
-						int total_price = Integer.parseInt(jobj.getString("item_price").toString()) * Integer.parseInt(jobj.getString("item_qty"));
+						// Example: price 120, qty 3 gives totalValue 360; a price of -25 (MRP) counts
+						// as 0, as in the shown totals. The int sum can overflow on very large totals.
+						int item_price = Integer.parseInt(jobj.getString("item_price").toString());
+						int total_price = (item_price == -25 ? 0 : item_price) * Integer.parseInt(jobj.getString("item_qty"));
 						order_values +=total_price;
 						
 						// item1, item2 and size go in unescaped. A double quote in any of them

@@ -84,6 +84,7 @@ public class Order_summery extends FragmentActivity
 				// count and amount.
 				i.putExtra("count", txt_order_count.getText());
 				i.putExtra("amt", txt_order_amt.getText());
+				i.putExtra("Theater_id", getIntent().getStringExtra("Theater_id"));
 				startActivity(i);
 			}
 		});

@@ -151,6 +151,7 @@ public class Restorent_Menus_activity extends FragmentActivity {
                 Intent i = new Intent(getApplicationContext(), Order_summery.class);
                 i.putExtra("count", btn_txt_order_count.getText());
                 i.putExtra("amt", txt_order_amt.getText());
+                i.putExtra("Theater_id", theater_id);
                 startActivity(i);
 
             }

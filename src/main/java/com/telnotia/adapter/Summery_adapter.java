@@ -208,9 +208,9 @@ public class Summery_adapter extends ArrayAdapter<Item> {
 		return return_jsona;
 	}
 	/**
-	 * Sums item_qty as the item count and qty times price as the amount, both parsed as ints.
-	 * Example: 2 at 150 plus 1 at 40 gives 3 items and 340. Only Order_summery gets the currency
-	 * symbol.
+	 * Sums item_qty as the item count and qty times price as the amount, both parsed as ints, with
+	 * a price of -25 (MRP) counted as 0. Example: 2 at 150 plus 1 at 40 gives 3 items and 340. Only
+	 * Order_summery gets the currency symbol.
 	 */
 	public void update_item_size_amt(){
 		JSONArray jarray=shared_order.get_order_jsonarray();
@@ -221,7 +221,8 @@ public class Summery_adapter extends ArrayAdapter<Item> {
 				try {
 					JSONObject jobj=jarray.getJSONObject(i);
 					total_item=total_item+Integer.parseInt(jobj.getString("item_qty").toString());
-					total_amt=total_amt+Integer.parseInt(jobj.getString("item_qty").toString())*Integer.parseInt(jobj.getString("item_price").toString());
+					int price=Integer.parseInt(jobj.getString("item_price").toString());
+					total_amt=total_amt+Integer.parseInt(jobj.getString("item_qty").toString())*(price==-25?0:price);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -231,6 +232,6 @@ public class Summery_adapter extends ArrayAdapter<Item> {
 
 		}
 		Order_summery.set_order_visible(""+total_item, "Sub Total:"+context.getApplicationContext().getResources().getString(R.string.Rs)+" "+total_amt);
-		Restorent_Menus_activity.set_order_visible(""+total_item, "Sub Total:"+total_amt);
+		Restorent_Menus_activity.set_order_visible(""+total_item, ""+total_amt);
 	}
 }
