@@ -33,8 +33,8 @@ public class Backend implements HttpHandler {
 
 	private final HttpServer server;
 	private final JSONArray theatres;
-	/** appId by device id */
-	public final Map<String, String> installs = new LinkedHashMap<>();
+	/** installs (token, device, appId) by device id */
+	public final Map<String, JSONObject> installs = new LinkedHashMap<>();
 	/** users by e-mail */
 	public final Map<String, JSONObject> users = new LinkedHashMap<>();
 	/** reviews by vendor id */
@@ -121,10 +121,10 @@ public class Backend implements HttpHandler {
 		switch (address) {
 		case "appinstall/add": {
 			String udId = request.getString("udId");
-			if (!installs.containsKey(udId)) {
-				installs.put(udId, "APP" + (installs.size() + 1));
-			}
-			return success(new JSONObject().put("appId", installs.get(udId)));
+			JSONObject install = installs.get(udId);
+			String appId = install == null ? "APP" + (installs.size() + 1) : install.getString("appId");
+			installs.put(udId, pick(request, "token", "device").put("appId", appId));
+			return success(new JSONObject().put("appId", appId));
 		}
 		case "registration/add": {
 			String email = request.getString("emailId");

@@ -329,12 +329,11 @@ public class DBHelper extends SQLiteOpenHelper{
 							Cursor subvariantcursor=db.rawQuery("select * from "+DB_Constant.SUBCATEGORY_VARIANT_TABLE+" where subcategory_id=?", 
 									new String[]{String.valueOf(subcatid)});
 							
+								// A new list is started for each subcategory, so one without variant
+								// rows gets an empty list.
+								arrSubCatVariantData = new ArrayList<SubCategoryVariantItem>();
 								if(subvariantcursor.moveToFirst())
 								{	
-								// A new list is started for each subcategory that has at least one
-								// variant row.
-								arrSubCatVariantData = new ArrayList<SubCategoryVariantItem>();
-								
 								do{
 									
 									// The subcategory id and name come from the middle cursor, so

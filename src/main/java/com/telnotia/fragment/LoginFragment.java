@@ -474,6 +474,7 @@ public class LoginFragment extends Fragment implements  View.OnClickListener{
 					&& response.getString("success").equals("true")) {
 				JSONObject jobj2 = response.getJSONObject("data");
 				Shared.set_login(jobj2.getString("userId"), true);
+				Shared.set_userName(jobj2.getString("userName"));
 				Intent i = new Intent(getActivity(), Main_Activiti.class);
 				startActivity(i);
 				getActivity().finish();

@@ -24,7 +24,7 @@ public final class AppTestSupport {
 		return Backend.start();
 	}
 
-	public static Context app() {
+	public static android.app.Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 

@@ -5,12 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.telnotia.activitys.SplashActivity;
 import com.telnotia.fragment.LeftSlidingMenuFragment;
 import com.telnotia.fragment.Theater_Fragment;
+import com.telnotia.shared.Prefrence;
 
 import java.time.Duration;
 
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -42,5 +46,25 @@ public class LaunchTest {
 		assertTrue(menu.isMenuShowing());
 		assertTrue(main.findViewById(R.id.homeBtnLayout).isShown());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.loginBtnLayout).getVisibility());
+	}
+
+	@Test
+	public void firstLaunchRegistersTheDeviceOnce() throws Exception {
+		Backend backend = backend();
+		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-42");
+		Prefrence prefs = new Prefrence(app());
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		await(() -> !prefs.get_appid().isEmpty());
+		String token = app().getSharedPreferences("userinfofile", 0).getString("token", "");
+		assertFalse(token.isEmpty());
+		assertEquals(token, backend.installs.get("device-42").getString("token"));
+		assertEquals(backend.installs.get("device-42").getString("appId"), prefs.get_appid());
+
+		int installs = backend.installs.size();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(installs, backend.installs.size());
+		assertEquals(token, app().getSharedPreferences("userinfofile", 0).getString("token", ""));
 	}
 }
