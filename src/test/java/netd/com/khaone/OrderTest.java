@@ -52,10 +52,6 @@ public class OrderTest {
 		assertEquals("3 Sub Total :240", footer(menu));
 	}
 
-	static String row(ListAdapter adapter, int position, int id) {
-		return ((TextView) adapter.getView(position, null, null).findViewById(id)).getText().toString();
-	}
-
 	static Order_Conformation confirmation(Restorent_Menus_activity menu) throws Exception {
 		menu.findViewById(R.id.btn_checkout_cat).performClick();
 		return next(menu);
@@ -68,13 +64,13 @@ public class OrderTest {
 		ListView list = (ListView) summary.findViewById(R.id.listView_summery);
 		ListAdapter adapter = list.getAdapter();
 		assertEquals(6, adapter.getCount());
-		assertEquals("Snacks", row(adapter, 0, R.id.list_item_hsection_text));
-		assertEquals("Samosa", row(adapter, 1, R.id.list_item_section_text));
-		assertEquals("Large", row(adapter, 2, R.id.lblListItem));
-		assertEquals("2", row(adapter, 2, R.id.txt_order_count));
-		assertEquals("Beverages", row(adapter, 3, R.id.list_item_hsection_text));
-		assertEquals("Cold Drink", row(adapter, 4, R.id.list_item_section_text));
-		assertEquals("MRP", row(adapter, 5, R.id.lblListPrice));
+		assertEquals("Snacks", text(adapter, 0, R.id.list_item_hsection_text));
+		assertEquals("Samosa", text(adapter, 1, R.id.list_item_section_text));
+		assertEquals("Large", text(adapter, 2, R.id.lblListItem));
+		assertEquals("2", text(adapter, 2, R.id.txt_order_count));
+		assertEquals("Beverages", text(adapter, 3, R.id.list_item_hsection_text));
+		assertEquals("Cold Drink", text(adapter, 4, R.id.list_item_section_text));
+		assertEquals("MRP", text(adapter, 5, R.id.lblListPrice));
 
 		adapter.getView(5, null, list).findViewById(R.id.btn_add_number).performClick();
 		adapter.getView(2, null, list).findViewById(R.id.btn_minus_number).performClick();
@@ -111,10 +107,10 @@ public class OrderTest {
 		Order_Conformation confirmation = confirmation(menu);
 		ListView list = (ListView) confirmation.findViewById(R.id.listView_conformorder);
 		assertEquals(4, list.getAdapter().getCount());
-		assertEquals("Samosa", row(list.getAdapter(), 0, R.id.list_item_section_text));
-		assertEquals("240", row(list.getAdapter(), 1, R.id.lblListPrice));
-		assertEquals("Qty-2", row(list.getAdapter(), 1, R.id.txt_order_count));
-		assertEquals("MRP", row(list.getAdapter(), 3, R.id.lblListPrice));
+		assertEquals("Samosa", text(list.getAdapter(), 0, R.id.list_item_section_text));
+		assertEquals("240", text(list.getAdapter(), 1, R.id.lblListPrice));
+		assertEquals("Qty-2", text(list.getAdapter(), 1, R.id.txt_order_count));
+		assertEquals("MRP", text(list.getAdapter(), 3, R.id.lblListPrice));
 
 		confirmation.findViewById(R.id.btn_checkout_cat).performClick();
 		Dialog seat = ShadowDialog.getLatestDialog();
