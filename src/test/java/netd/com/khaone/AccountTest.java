@@ -134,6 +134,7 @@ public class AccountTest {
 	public void logInFromTheLoginScreen() throws Exception {
 		String email = newEmail();
 		signUp("Asha Rao", email, "secret1");
+		Robolectric.buildActivity(Main_Activiti.class).setup();
 		Login_activity login = Robolectric.buildActivity(Login_activity.class).setup().get();
 		type(login, R.id.user_name, email);
 		type(login, R.id.password, "wrong!");
