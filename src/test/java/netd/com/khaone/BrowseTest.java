@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.content.Context;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -78,7 +79,7 @@ public class BrowseTest {
 	}
 
 	static ExpandableListView tab(Restorent_Menus_activity menu, int position) {
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) menu.findViewById(R.id.pager);
+		ViewPager pager = (ViewPager) menu.findViewById(R.id.pager);
 		if (pager.getAdapter() == null) {
 			return null;
 		}
@@ -192,7 +193,7 @@ public class BrowseTest {
 	@Test
 	public void menuTabsAndCartButtonsChangeTheStoredCartAndFooter() throws Exception {
 		Restorent_Menus_activity menu = menuOf(0);
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) menu.findViewById(R.id.pager);
+		ViewPager pager = (ViewPager) menu.findViewById(R.id.pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		ExpandableListView snacks = tab(menu, pager.getAdapter().getPageTitle(0).equals("Snacks") ? 0 : 1);
 		assertEquals(2, snacks.getExpandableListAdapter().getGroupCount());

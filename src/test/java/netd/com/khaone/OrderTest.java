@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -44,7 +45,7 @@ public class OrderTest {
 		backend();
 		setLocation(18.5204, 73.8567);
 		menu = menuOf(0);
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) menu.findViewById(R.id.pager);
+		ViewPager pager = (ViewPager) menu.findViewById(R.id.pager);
 		int snacks = pager.getAdapter().getPageTitle(0).equals("Snacks") ? 0 : 1;
 		tap(tab(menu, snacks), 0, 1, R.id.btn_add_number);
 		tap(tab(menu, snacks), 0, 1, R.id.btn_add_number);
