@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -78,8 +79,12 @@ public class AccountTest {
 		return ((TextView) main.findViewById(R.id.nickNameTextView)).getText().toString();
 	}
 
+	/** The action bar's title, checked to lie beside its menu or back button rather than under it. */
 	static String title(android.app.Activity activity) {
-		return ((TextView) activity.getActionBar().getCustomView().findViewById(R.id.txttabtitle)).getText().toString();
+		ViewGroup bar = (ViewGroup) activity.getActionBar().getCustomView();
+		TextView title = (TextView) bar.findViewById(R.id.txttabtitle);
+		assertTrue("title under the button", title.getLeft() >= bar.getChildAt(0).getRight());
+		return title.getText().toString();
 	}
 
 	@Test

@@ -178,6 +178,7 @@ public class BrowseTest {
 	@Test
 	public void tappingATheatreListsItsVendors() throws Exception {
 		Vendor_Activity vendors = vendorsOf(0);
+		assertEquals("E-Square Cinema", AccountTest.title(vendors));
 		ListView list = (ListView) vendors.findViewById(R.id.lstvendor);
 		assertEquals(2, list.getAdapter().getCount());
 		View snacks = list.getAdapter().getView(0, null, list);
