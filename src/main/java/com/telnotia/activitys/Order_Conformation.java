@@ -159,9 +159,9 @@ public class Order_Conformation extends Activity implements OnClickListener {
 		ArrayList<ArrayList<ArrayList<JSONObject>>> data_ = new ArrayList<ArrayList<ArrayList<JSONObject>>>();
 		JSONArray jarray = Shared_order.get_order_jsonarray();
 		
-		// result[i][j] holds the entries whose item1 and item2 match section i and sub-section j,
-		// ignoring case. It re-scans every entry for each pair, so the cost is sections ×
-		// sub-sections × entries.
+		// result[i][j] holds the entries whose item1 and item2 match section i and sub-section j
+		// exactly, as the names were told apart. It re-scans every entry for each pair, so the
+		// cost is sections × sub-sections × entries.
 		for(int i=0; i<item.size();i++)
 		{
 			ArrayList<ArrayList<JSONObject>> item2 = new ArrayList<ArrayList<JSONObject>>();
@@ -173,9 +173,9 @@ public class Order_Conformation extends Activity implements OnClickListener {
 				{
 					try {
 						JSONObject jobj = jarray.getJSONObject(k);
-						if(jobj.getString("item1").equalsIgnoreCase(item.get(i)))
+						if(jobj.getString("item1").equals(item.get(i)))
 						{
-							if(jobj.getString("item2").equalsIgnoreCase(item1.get(i).get(j)))
+							if(jobj.getString("item2").equals(item1.get(i).get(j)))
 							{
 								Log.e("first_a i" + i + "-j-"+j +"-k-"+k, jobj.toString());
 								array.add(jobj);
@@ -198,7 +198,7 @@ public class Order_Conformation extends Activity implements OnClickListener {
 		ArrayList<List<String>> array_item2 = new ArrayList<List<String>>();
 		
 		JSONArray jarray = Shared_order.get_order_jsonarray();
-		// For each section, this collects the item2 of the entries that match it ignoring case.
+		// For each section, this collects the item2 of the entries that match it exactly.
 		// Duplicates are then removed, keeping first-seen order.
 		for(int j = 0 ;j<arrString.size();j++)
 		{
@@ -206,7 +206,7 @@ public class Order_Conformation extends Activity implements OnClickListener {
 			for (int i = 0; i < jarray.length(); i++) {
 				try {
 					JSONObject jobj = jarray.getJSONObject(i);
-					if(jobj.getString("item1").equalsIgnoreCase(arrString.get(j)))
+					if(jobj.getString("item1").equals(arrString.get(j)))
 					{
 						ar_list.add(jobj.getString("item2"));
 					}
@@ -323,9 +323,11 @@ public class Order_Conformation extends Activity implements OnClickListener {
 			case 108: {
 				Log.i("flow-control", "Order is of post type");
 				JSONObject response = (JSONObject) obj;
-				// Anything other than a success value reading "true" is shown as a toast
-				// containing the raw response.
-				if (response.has("success") && response.getString("success").equals("true")) {
+				// No answer gives the connection toast. Anything other than a success value
+				// reading "true" is shown as a toast containing the raw response.
+				if (response == null) {
+					Toast.makeText(getApplicationContext(), "Internet Connection Problem", Toast.LENGTH_LONG).show();
+				} else if (response.has("success") && response.getString("success").equals("true")) {
 					Log.i("flow-control", "Response was parsed to JSON and it has success message.");
 					// Throws if "data" is missing. The handler then catches it and no confirmation
 					// dialog appears.
@@ -467,20 +469,21 @@ public class Order_Conformation extends Activity implements OnClickListener {
 						JSONObject jobj = order_array.getJSONObject(i);
 						vendor_id = jobj.getString("vendor_id");
 						// Only whole numbers parse. A price like "12.50" throws
-						// NumberFormatException, which is caught below, so nothing is sent.
+						// NumberFormatException, which is caught below: nothing is sent, and a
+						// toast says so.
 						// Example: price 120, qty 3 gives totalValue 360; a price of -25 (MRP) counts
 						// as 0, as in the shown totals. The int sum can overflow on very large totals.
 						int item_price = Integer.parseInt(jobj.getString("item_price").toString());
 						int total_price = (item_price == -25 ? 0 : item_price) * Integer.parseInt(jobj.getString("item_qty"));
 						order_values +=total_price;
 						
-						// item1, item2 and size go in unescaped. A double quote in any of them
-						// makes new JSONObject throw, and the whole order is dropped. unitPrice
-						// and quantity are written as bare numbers.
+						// item1, item2 and size go through JSONObject.quote, so a double quote in
+						// any of them stays valid JSON. unitPrice and quantity are written as bare
+						// numbers.
 						String s ="{"+
-				    	"\"item1\":"+  "\""  +jobj.getString("item1")+ "\"," +
-				    	"\"item2\":"+  "\""  +jobj.getString("item2")+ "\"," +
-				    	"\"size\":"+  "\""  +jobj.getString("item_size")+ "\"," +
+				    	"\"item1\":"+  JSONObject.quote(jobj.getString("item1"))+ "," +
+				    	"\"item2\":"+  JSONObject.quote(jobj.getString("item2"))+ "," +
+				    	"\"size\":"+  JSONObject.quote(jobj.getString("item_size"))+ "," +
 				    	"\"unitPrice\":"+  jobj.getString("item_price")+  "," +
 				    	"\"quantity\":"+   jobj.getString("item_qty")+ "," +
 				    	"\"totalValue\":"+ total_price +
@@ -512,6 +515,7 @@ public class Order_Conformation extends Activity implements OnClickListener {
 					new Parse(uiHandler, context).handleRequest(108, s1, "POST");
 				}catch(Exception e){
 					Log.e("error",e.toString());
+					Toast.makeText(context, "Order not placed, please try again", Toast.LENGTH_LONG).show();
 				}
 				// The form closes whether or not the request was sent.
 				alert.dismiss();

@@ -154,8 +154,8 @@ public class Order_summery extends FragmentActivity
 		ArrayList<ArrayList<ArrayList<JSONObject>>> data_ = new ArrayList<ArrayList<ArrayList<JSONObject>>>();
 		JSONArray jarray = Shared_order.get_order_jsonarray();
 		
-		// Entry i, j gathers the stored entries matching section i and sub-section j ignoring
-		// case, in their stored order.
+		// Entry i, j gathers the stored entries matching section i and sub-section j exactly, in
+		// their stored order.
 		for(int i=0; i<item.size();i++)
 		{
 			ArrayList<ArrayList<JSONObject>> item2 = new ArrayList<ArrayList<JSONObject>>();
@@ -167,9 +167,9 @@ public class Order_summery extends FragmentActivity
 				{
 					try {
 						JSONObject jobj = jarray.getJSONObject(k);
-						if(jobj.getString("item1").equalsIgnoreCase(item.get(i)))
+						if(jobj.getString("item1").equals(item.get(i)))
 						{
-							if(jobj.getString("item2").equalsIgnoreCase(item1.get(i).get(j)))
+							if(jobj.getString("item2").equals(item1.get(i).get(j)))
 							{
 								Log.e("first_a i" + i + "-j-"+j +"-k-"+k, jobj.toString());
 								array.add(jobj);
@@ -199,7 +199,7 @@ public class Order_summery extends FragmentActivity
 			for (int i = 0; i < jarray.length(); i++) {
 				try {
 					JSONObject jobj = jarray.getJSONObject(i);
-					if(jobj.getString("item1").equalsIgnoreCase(arrString.get(j)))
+					if(jobj.getString("item1").equals(arrString.get(j)))
 					{
 						ar_list.add(jobj.getString("item2"));
 					}

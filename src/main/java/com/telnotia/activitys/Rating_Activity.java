@@ -33,7 +33,10 @@ import com.telnotia.services.Constant_method;
 import com.telnotia.services.Parse;
 import com.telnotia.shared.Prefrence;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import netd.com.khaone.R;
 
@@ -91,7 +94,7 @@ public class Rating_Activity extends Activity {
 
 					if (Constant_method.checkConn(context)) {
 						String s = "{\"vendorId\":\"" + vender_id + "\"," + "\"userId\":\"" + Share.get_userId() + "\"," + "\"ratings\":\""
-								+ rating.getRating() + "\"," + "\"message\":" + JSONObject.quote(edt_comment.getText().toString()) + "," + "\"reviewDate\":\"" + "17-0-2015" + "\"}";
+								+ rating.getRating() + "\"," + "\"message\":" + JSONObject.quote(edt_comment.getText().toString()) + "," + "\"reviewDate\":\"" + new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date()) + "\"}";
 
 						progressDialog.show();
 
@@ -188,7 +191,9 @@ public class Rating_Activity extends Activity {
 	protected void handleEvent(int what, Object obj) throws JSONException {
 		if (what == 103) {
 			JSONObject response = (JSONObject) obj;
-			if (response.has("success") && response.getString("success").equals("true")) {
+			if (response == null) {
+				Toast.makeText(context, "Internet Connection Problem", Toast.LENGTH_SHORT).show();
+			} else if (response.has("success") && response.getString("success").equals("true")) {
 				JSONObject jobj2 = response.getJSONObject("data");
 				Share.set_login(jobj2.getString("userId"), true);
 				Share.set_userName(jobj2.getString("userName"));
@@ -225,7 +230,9 @@ public class Rating_Activity extends Activity {
 			}
 		} else if (what == 106) {
 			JSONObject response = (JSONObject) obj;
-			if (response.has("success") && response.getString("success").equals("true")) {
+			if (response == null) {
+				Toast.makeText(context, "Internet Connection Problem", Toast.LENGTH_SHORT).show();
+			} else if (response.has("success") && response.getString("success").equals("true")) {
 
 				Toast.makeText(context, "Reviews Post Sucessfully", Toast.LENGTH_SHORT).show();
 			}
@@ -244,6 +251,7 @@ public class Rating_Activity extends Activity {
 					handleEvent(msg.what, msg.obj);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 		};

@@ -89,7 +89,7 @@ public class Restorent_Menus_activity extends FragmentActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > 10) {
             context = Restorent_Menus_activity.this;
 
             vendro_id = getIntent().getStringExtra("Vendar_Id");
@@ -384,6 +384,7 @@ public class Restorent_Menus_activity extends FragmentActivity {
             dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.dismiss();
         }
 
     }
@@ -398,7 +399,10 @@ public class Restorent_Menus_activity extends FragmentActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        assert fedArray != null;
+        // No answer, or one without a data array: no categories
+        if (fedArray == null) {
+            return dataTemp;
+        }
         for (int i = 0; i < fedArray.length(); i++) {
             try {
                 JSONObject feedObj = fedArray.getJSONObject(i);

@@ -136,7 +136,7 @@ public class SplashActivity extends Activity {
         JSONObject jsonObject = (JSONObject) resposeObject;
         if (requestCode==100)
         {
-            if(jsonObject.has("success")&& jsonObject.getBoolean("success")==true )
+            if(jsonObject != null && jsonObject.has("success")&& jsonObject.getBoolean("success")==true )
             {
                 JSONObject objjson=jsonObject.getJSONObject("data");
                 shared.set_appid(objjson.getString("appId"));

@@ -143,6 +143,7 @@ public class Vendor_Activity extends Activity{
 				                HttpResponse response1 = httpclient.execute(httpGet);
 				                HttpEntity resEntity = response1.getEntity();
 				                result = EntityUtils.toString(resEntity);
+				                httpclient.getConnectionManager().shutdown();
 				              
 			          }  
 			   catch (IOException e) { Log.e("khaoapp", "exception", e); }

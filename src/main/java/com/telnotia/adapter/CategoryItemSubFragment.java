@@ -80,7 +80,7 @@ public class CategoryItemSubFragment extends Fragment {
 				View viewline=(View)v.findViewById(R.id.viewline);
 				RelativeLayout reltop=(RelativeLayout)v.findViewById(R.id.reltop);
 				
-				parent.smoothScrollToPosition(groupPosition );
+				parent.smoothScrollToPosition(parent.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition)));
 				
 				
 				if (parent.isGroupExpanded(groupPosition))

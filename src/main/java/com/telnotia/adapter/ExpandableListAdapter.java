@@ -211,6 +211,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		TextView lblListHeader = (TextView) convertView
 				.findViewById(R.id.lblListHeader);
 		imgexpclp = (ImageView) convertView.findViewById(R.id.imgexpclp);
+		imgexpclp.setImageResource(isExpanded ? R.drawable.ic_action_collapse : R.drawable.ic_action_expand);
 
 		lblListHeader.setText(headerTitle);
 

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.telnotia.commans.TheaterList;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import netd.com.khaone.R;
 
@@ -61,10 +63,11 @@ public class TheaterListAdapter extends BaseAdapter {
 	   // A null name shows as empty text. The address is set as it is.
 	   holder.txttheatername.setText(arrTheaterList.get(position).theater_name==null?"":arrTheaterList.get(position).theater_name);
 	   holder.txttheateraddress.setText(arrTheaterList.get(position).theater_address);
-	   DecimalFormat df = new DecimalFormat("####.#");
+	   DecimalFormat df = new DecimalFormat("####.#", DecimalFormatSymbols.getInstance(Locale.US));
 	   
-	   // Rounds to at most one decimal, then parses back to Double, so the text is in
-	   // Double.toString form. Example: 3.46 gives "3.5 km", and 4.0 gives "4", shown as "4.0 km".
+	   // Rounds to at most one decimal, written with a point in any locale, then parses back to
+	   // Double, so the text is in Double.toString form. Example: 3.46 gives "3.5 km", and 4.0
+	   // gives "4", shown as "4.0 km".
 	   Double  thDist = Double.parseDouble(df.format(Double.valueOf(arrTheaterList.get(position).theater_distance)));
 	   holder.txttheaterdistance.setText(thDist + " km");
 	  

@@ -24,11 +24,12 @@ public class ConnectionDetector
 			// get Connectivity Manager object to check connection
 			ConnectivityManager connec = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Check for network connections
-			if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-			|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			// A device without a mobile (or wifi) radio has no NetworkInfo of that type.
+			if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+			|| connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
 			on = true;
-			} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-			|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+			} else if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
+			|| connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
 				// not connected to the internet
 			}
 			return on;

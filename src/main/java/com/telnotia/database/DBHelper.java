@@ -69,9 +69,11 @@ public class DBHelper extends SQLiteOpenHelper{
         String selectQry = "SELECT * from " + DB_Constant.THEATER_TABLE;
         Cursor cursor = db.rawQuery(selectQry, null);
         if (cursor.moveToFirst()) {
+            cursor.close();
             return  true;
         }
         else{
+            cursor.close();
             return  false;
         }
     }
@@ -159,6 +161,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			}	
 			while (cursor.moveToNext());
 		}
+		cursor.close();
 		return arrLocData;
 	 }
 	
@@ -267,7 +270,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			}	
 			while (cursor.moveToNext());
 		}
-		
+		cursor.close();
 		return arrVendorData;
 	}
 	
@@ -292,7 +295,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			}	
 			while (cursor.moveToNext());
 		}
-		
+		cursor.close();
 		return arrCategoryData;
 	}
 	
@@ -355,6 +358,7 @@ public class DBHelper extends SQLiteOpenHelper{
 									
 								}while(subvariantcursor.moveToNext());
 								}
+								subvariantcursor.close();
 							
 						String sub_cat_name=subcatcursor.getString(subcatcursor.getColumnIndex("item_name"));
 						
@@ -362,6 +366,7 @@ public class DBHelper extends SQLiteOpenHelper{
 						
 					 }while(subcatcursor.moveToNext());
 					}
+					subcatcursor.close();
 						
 					
 				
@@ -369,7 +374,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			}
 			while (cursor.moveToNext());
 		}
-		
+		cursor.close();
 		return arrSubCategortData;
 	}
 	

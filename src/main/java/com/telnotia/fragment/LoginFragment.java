@@ -130,7 +130,7 @@ public class LoginFragment extends Fragment implements  View.OnClickListener{
 											101, reqregJson, "POST");
 									Shared.set_login(email_id.toString(), true);
 									Shared.set_userName(full_name.toString());
-									progress.dismiss();
+									progressDialog.dismiss();
 									startActivity(i);
 									getActivity().finish();
 				} catch (JSONException e) {
@@ -449,6 +449,7 @@ public class LoginFragment extends Fragment implements  View.OnClickListener{
 					handleEvent(msg.what, msg.obj);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			};
 		};
@@ -457,7 +458,10 @@ public class LoginFragment extends Fragment implements  View.OnClickListener{
 	protected void handleEvent(int what, Object obj) throws JSONException {
 		JSONObject response = (JSONObject) obj;
 		if (what == 103) {
-			if (response.has("success")
+			if (response == null) {
+				Toast.makeText(getActivity(), "Internet Connection Problem",
+						Toast.LENGTH_LONG).show();
+			} else if (response.has("success")
 					&& response.getString("success").equals("true")) {
 				JSONObject jobj2 = response.getJSONObject("data");
 				Shared.set_login(jobj2.getString("userId"), true);
@@ -470,15 +474,18 @@ public class LoginFragment extends Fragment implements  View.OnClickListener{
 						Toast.LENGTH_LONG).show();
 			}
 		} else if (what == 101) {
-			if (response.has("success")
+			if (response != null && response.has("success")
 					&& response.getString("success").equals("true")) {
 				JSONObject jobj2 = response.getJSONObject("data");
 				Shared.set_login(jobj2.getString("userId"), true);
 				Shared.set_userName(jobj2.getString("userName"));
-				Intent i = new Intent(getActivity(), Main_Activiti.class);
-				startActivity(i);
-				getActivity().finish();
-			} else {
+				// The Facebook path has finished the activity already when its reply comes.
+				if (getActivity() != null) {
+					Intent i = new Intent(getActivity(), Main_Activiti.class);
+					startActivity(i);
+					getActivity().finish();
+				}
+			} else if (getActivity() != null) {
 				Toast.makeText(getActivity(), "Registration not completed",
 						Toast.LENGTH_LONG).show();
 			}

@@ -373,7 +373,10 @@ public class Theater_Fragment extends Fragment implements SlidingActivityBase {
             }
             double latitude = gpsTracker.getLatitude();
             double longitude = gpsTracker.getLongitude();
-            assert fedArray != null;
+            // Response could not be parsed: show an empty list
+            if (fedArray == null) {
+                return lstTheaterData;
+            }
             for (int i = 0; i < fedArray.length(); i++) {
                 try {
                     JSONObject feedObj = fedArray.getJSONObject(i);
@@ -402,6 +405,7 @@ public class Theater_Fragment extends Fragment implements SlidingActivityBase {
         super.onResume();
         initSlidingMenu();
         if (setting_open) {
+            setting_open = false;
             gpsTracker = new GPSTracker(activity);
             init();
         }

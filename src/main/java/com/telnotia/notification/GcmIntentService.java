@@ -106,9 +106,9 @@ public class GcmIntentService extends IntentService
 			PendingIntent Payintent = PendingIntent.getActivity(this, 0, defaultnotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_icon)
-			        .setContentTitle("Order Conformations").setStyle(new NotificationCompat.BigTextStyle().bigText(appname))
+			        .setContentTitle("Order Conformations").setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
 			        .setSound(Uri.parse("android.resource://" + getApplication().getPackageName() + "/raw/notification"))
-			        .setContentText(appname);
+			        .setContentText(msg);
 			mBuilder.setContentIntent(Payintent);
 			mBuilder.setAutoCancel(true);
 			mBuilder.setNumber(1);

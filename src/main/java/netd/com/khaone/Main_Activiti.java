@@ -39,7 +39,7 @@ public class Main_Activiti extends BaseActitivy {
 		
 		// Only API 10 and below reach the else branch; setActtionBar uses ActionBar, which needs
 		// API 11 or later.
-		if(SDK_INT>9){
+		if(SDK_INT>10){
 			// contex must be set before setActtionBar, which inflates the custom bar through it.
 			activity = this;
 		contex = this;

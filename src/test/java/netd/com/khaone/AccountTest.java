@@ -6,7 +6,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,11 @@ import com.telnotia.services.Constant_service;
 import com.telnotia.services.JSON_Parser;
 import com.telnotia.shared.Prefrence;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,10 +148,16 @@ public class AccountTest {
 	@Test
 	public void logInFromTheLoginScreen() throws Exception {
 		String email = newEmail();
-		signUp("Asha Rao", email, "secret1");
 		Robolectric.buildActivity(Main_Activiti.class).setup();
 		Login_activity login = Robolectric.buildActivity(Login_activity.class).setup().get();
 		type(login, R.id.user_name, email);
+		type(login, R.id.password, "secret1");
+		Backend.stop();
+		login.findViewById(R.id.login_btn).performClick();
+		await(() -> "Internet Connection Problem".equals(ShadowToast.getTextOfLatestToast()));
+
+		backend = backend();
+		signUp("Asha Rao", email, "secret1");
 		type(login, R.id.password, "wrong!");
 		login.findViewById(R.id.login_btn).performClick();
 		await(() -> "Incorrect UserName or Password!".equals(ShadowToast.getTextOfLatestToast()));
@@ -158,8 +174,25 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aWifiOnlyDeviceLogsIn() throws Exception {
+		String email = newEmail();
+		signUp("Asha Rao", email, "secret1");
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Robolectric.buildActivity(Main_Activiti.class).setup();
+		Login_activity login = Robolectric.buildActivity(Login_activity.class).setup().get();
+		type(login, R.id.user_name, email);
+		type(login, R.id.password, "secret1");
+		login.findViewById(R.id.login_btn).performClick();
+		await(() -> prefs.get_islogin());
+	}
+
+	@Test
 	public void facebookLogInSignsUpWithTheProfile() throws Exception {
-		Main_Activiti main = Robolectric.buildActivity(Main_Activiti.class).setup().get();
+		ActivityController<Main_Activiti> controller = Robolectric.buildActivity(Main_Activiti.class).setup();
+		Main_Activiti main = controller.get();
 		menuItem(main, R.id.loginBtnLayout);
 		main.findViewById(R.id.login_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -169,7 +202,11 @@ public class AccountTest {
 		String email = newEmail();
 		AccessToken.setCurrentAccessToken(new AccessToken(new JSONObject().put("name", "Ravi Kumar").put("email", email).put("gender", "male")));
 		main.findViewById(R.id.login_button).performClick();
-		await(() -> backend.users.containsKey(email));
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(main.isFinishing());
+		// The screen is gone before the sign-up's answer comes; the answer's user id is kept.
+		controller.pause().stop().destroy();
+		await(() -> backend.users.containsKey(email) && backend.users.get(email).getString("userId").equals(prefs.get_userId()));
 		assertEquals("Ravi Kumar", backend.users.get(email).getString("userName"));
 		assertTrue(prefs.get_islogin());
 		assertEquals("Ravi Kumar", menuName(next(main)));
@@ -267,6 +304,8 @@ public class AccountTest {
 		reviews.findViewById(R.id.btn_postreview).performClick();
 		await(() -> "Reviews Post Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, backend.reviews.get("V2").length());
+		assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date()),
+				backend.reviews.get("V2").getJSONObject(0).getString("reviewDate"));
 
 		bar.findViewById(R.id.img_allcomment).performClick();
 		ListView all = (ListView) reviews.findViewById(R.id.lstreviews);
@@ -274,5 +313,20 @@ public class AccountTest {
 		View row = all.getAdapter().getView(0, null, all);
 		assertEquals("Hot and quick", ((TextView) row.findViewById(R.id.txt_message)).getText().toString());
 		assertEquals(4f, ((RatingBar) row.findViewById(R.id.rating_allreviews)).getRating(), 0.01);
+	}
+
+	@Test
+	public void reviewAnswersThatFailCloseTheWaitAndSaySo() throws Exception {
+		backend.reviews.put("V9", new JSONArray().put(new JSONObject().put("reviewId", "R1")));
+		Rating_Activity reviews = Robolectric.buildActivity(Rating_Activity.class, new Intent().putExtra("Vender_id", "V9")).setup().get();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		await(() -> !wait.isShowing());
+
+		Backend.stop();
+		prefs.set_login("U1", true);
+		type(reviews, R.id.edt_comment, "Hot and quick");
+		((RatingBar) reviews.findViewById(R.id.rating_reviewsc)).setRating(4);
+		reviews.findViewById(R.id.btn_postreview).performClick();
+		await(() -> "Internet Connection Problem".equals(ShadowToast.getTextOfLatestToast()) && !wait.isShowing());
 	}
 }

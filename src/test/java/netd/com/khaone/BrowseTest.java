@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,12 +25,15 @@ import com.telnotia.shared.Prefrence_Order;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +47,21 @@ public class BrowseTest {
 	public void nearTheatres() throws Exception {
 		backend();
 		setLocation(18.5204, 73.8567);
+	}
+
+	@After
+	public void standardData() {
+		Backend.stop();
+		System.clearProperty("backend.data");
+	}
+
+	/** Restarts the back-end stand-in on the given theatres, menus and vendors. */
+	static void serve(String data) throws Exception {
+		File file = File.createTempFile("theatres", ".json");
+		Files.write(file.toPath(), data.getBytes());
+		Backend.stop();
+		System.setProperty("backend.data", file.getPath());
+		Backend.start();
 	}
 
 	static ListView theatres(Main_Activiti main) throws Exception {
@@ -124,19 +143,30 @@ public class BrowseTest {
 					.append("\",\"addressLine2\":\"\",\"location\":[").append(18.5204 + i * 0.01).append(",73.8567],\"vendors\":[]}")
 					.append(i > 1 ? "," : "]}");
 		}
-		File file = File.createTempFile("theatres", ".json");
-		Files.write(file.toPath(), data.toString().getBytes());
-		Backend.stop();
-		System.setProperty("backend.data", file.getPath());
+		serve(data.toString());
+		ListAdapter adapter = theatres(Robolectric.buildActivity(Main_Activiti.class).setup().get()).getAdapter();
+		assertEquals(24, adapter.getCount());
+		assertEquals("Theatre 1", text(adapter, 0, R.id.txttheatername));
+		assertEquals("Theatre 24", text(adapter, 23, R.id.txttheatername));
+	}
+
+	@Test
+	public void anAnswerWithoutTheatresListsNone() throws Exception {
+		serve("{\"theatres\":[{\"theaterId\":\"X1\",\"theaterName\":\"No address\"}]}");
+		ListView list = (ListView) Robolectric.buildActivity(Main_Activiti.class).setup().get().findViewById(R.id.lsttheatername);
+		await(() -> list.getAdapter() != null);
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void distanceReadsTheSameInACommaLocale() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
 		try {
-			Backend.start();
 			ListAdapter adapter = theatres(Robolectric.buildActivity(Main_Activiti.class).setup().get()).getAdapter();
-			assertEquals(24, adapter.getCount());
-			assertEquals("Theatre 1", text(adapter, 0, R.id.txttheatername));
-			assertEquals("Theatre 24", text(adapter, 23, R.id.txttheatername));
+			assertEquals("1.1 km", text(adapter, 0, R.id.txttheaterdistance));
 		} finally {
-			Backend.stop();
-			System.clearProperty("backend.data");
+			Locale.setDefault(before);
 		}
 	}
 
@@ -145,12 +175,21 @@ public class BrowseTest {
 		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		Main_Activiti main = Robolectric.buildActivity(Main_Activiti.class).setup().get();
+		ActivityController<Main_Activiti> controller = Robolectric.buildActivity(Main_Activiti.class).setup();
+		Main_Activiti main = controller.get();
 		AlertDialog alert = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
 		assertEquals("GPS settings", shadowOf(alert).getTitle());
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+		// Back from the settings with the location on: the list loads, and only once.
+		setLocation(18.5204, 73.8567);
+		controller.pause().resume();
+		assertEquals(4, theatres(main).getAdapter().getCount());
+		int shown = ShadowDialog.getShownDialogs().size();
+		controller.pause().resume();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -228,6 +267,16 @@ public class BrowseTest {
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message)).getText().toString()
 				.startsWith("You are currently far too away"));
 		assertEquals(0, new Prefrence_Order(menu).get_order_jsonarray().length());
+	}
+
+	@Test
+	public void aMenuWithNoAnswerClosesItsWait() throws Exception {
+		Backend.stop();
+		Restorent_Menus_activity menu = Robolectric.buildActivity(Restorent_Menus_activity.class,
+				new Intent().putExtra("Vendar_Id", "V1")).setup().get();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		await(() -> !wait.isShowing());
+		assertEquals(0, ((ViewPager) menu.findViewById(R.id.pager)).getAdapter().getCount());
 	}
 
 	@Test

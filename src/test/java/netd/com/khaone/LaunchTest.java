@@ -67,4 +67,13 @@ public class LaunchTest {
 		assertEquals(installs, backend.installs.size());
 		assertEquals(token, app().getSharedPreferences("userinfofile", 0).getString("token", ""));
 	}
+
+	@Test
+	public void firstLaunchWithNoAnswerLeavesTheDeviceUnregistered() throws Exception {
+		Backend.stop();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		long until = System.currentTimeMillis() + 1000;
+		await(() -> System.currentTimeMillis() > until);
+		assertEquals("", new Prefrence(app()).get_appid());
+	}
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -140,6 +141,17 @@ public class OrderTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		Vendor_Activity vendors = next(confirmation);
 		assertEquals("T4", vendors.getIntent().getStringExtra("Theater_id"));
+	}
+
+	@Test
+	public void anOrderWithNoAnswerSaysSo() throws Exception {
+		new Prefrence(menu).set_login("U7", true);
+		Order_Conformation confirmation = confirmation(menu);
+		confirmation.findViewById(R.id.btn_checkout_cat).performClick();
+		Dialog seat = ShadowDialog.getLatestDialog();
+		Backend.stop();
+		seat.findViewById(R.id.alert_submit).performClick();
+		await(() -> "Internet Connection Problem".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -51,6 +51,7 @@ public class PushAndStoreTest {
 		List<Notification> notices = deliver(push(null));
 		assertEquals(1, notices.size());
 		assertEquals("Order Conformations", shadowOf(notices.get(0)).getContentTitle());
+		assertTrue(shadowOf(notices.get(0)).getContentText().toString().contains("Your order O7 is on its way"));
 		Intent tap = shadowOf(notices.get(0).contentIntent).getSavedIntent();
 		NotificationListActivity details = Robolectric.buildActivity(NotificationListActivity.class, tap).setup().get();
 		String text = ((TextView) ((android.view.ViewGroup) details.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
