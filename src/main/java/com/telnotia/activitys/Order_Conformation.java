@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,6 +30,7 @@ import com.telnotia.adapter.OrderConformation_adapter;
 import com.telnotia.commans.EntryItem;
 import com.telnotia.commans.Item;
 import com.telnotia.commans.SectionItem1;
+import com.telnotia.services.Constant_service;
 import com.telnotia.services.Parse;
 import com.telnotia.shared.Prefrence;
 import com.telnotia.shared.Prefrence_Order;
@@ -271,7 +273,7 @@ public class Order_Conformation extends Activity implements OnClickListener {
 		});
 	}
 	
-	@TargetApi (11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setActtionBar()
 	{
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -319,8 +321,8 @@ public class Order_Conformation extends Activity implements OnClickListener {
 		progressDialog.dismiss();
 		switch (what) {
 			
-			// 108 is the request code passed to Parse in EnterSheet_Dialog.
-			case 108: {
+			// The request code passed to Parse in EnterSheet_Dialog.
+			case Constant_service.Order_post_type: {
 				Log.i("flow-control", "Order is of post type");
 				JSONObject response = (JSONObject) obj;
 				// No answer gives the connection toast. Anything other than a success value
@@ -512,7 +514,7 @@ public class Order_Conformation extends Activity implements OnClickListener {
 					// Shown just before the request and closed in handleEvent. If building the
 					// body fails, it is never shown.
 					progressDialog.show();
-					new Parse(uiHandler, context).handleRequest(108, s1, "POST");
+					new Parse(uiHandler, context).handleRequest(Constant_service.Order_post_type, s1, "POST");
 				}catch(Exception e){
 					Log.e("error",e.toString());
 					Toast.makeText(context, "Order not placed, please try again", Toast.LENGTH_LONG).show();

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -233,7 +234,7 @@ public class Order_summery extends FragmentActivity
 		return s;
 	}
 	
-	@TargetApi (11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setActtionBar()
 	{
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.telnotia.adapter.ReviewListAdapter;
 import com.telnotia.commans.ReviewData;
 import com.telnotia.services.Constant_method;
+import com.telnotia.services.Constant_service;
 import com.telnotia.services.Parse;
 import com.telnotia.shared.Prefrence;
 
@@ -98,7 +99,7 @@ public class Rating_Activity extends Activity {
 
 						progressDialog.show();
 
-						new Parse(uiHandler, context).handleRequest(106, s, "POST");
+						new Parse(uiHandler, context).handleRequest(Constant_service.Review_post_type, s, "POST");
 					} else {
 						Toast.makeText(context, "Internet Connection not detected!", Toast.LENGTH_LONG).show();
 					}
@@ -180,7 +181,7 @@ public class Rating_Activity extends Activity {
 		if (Constant_method.checkConn(context)) {
 			progressDialog.show();
 			Log.e("", "107" + vender_id);
-			new Parse(uiHandler, context).handleRequest(107, vender_id, "GET");
+			new Parse(uiHandler, context).handleRequest(Constant_service.Review_Get_type, vender_id, "GET");
 
 		} else {
 			Toast.makeText(context, "Internet Connection not detected!", Toast.LENGTH_SHORT).show();
@@ -189,7 +190,7 @@ public class Rating_Activity extends Activity {
 	}
 
 	protected void handleEvent(int what, Object obj) throws JSONException {
-		if (what == 103) {
+		if (what == Constant_service.User_Login_type) {
 			JSONObject response = (JSONObject) obj;
 			if (response == null) {
 				Toast.makeText(context, "Internet Connection Problem", Toast.LENGTH_SHORT).show();
@@ -204,7 +205,7 @@ public class Rating_Activity extends Activity {
 
 				Toast.makeText(context, "Incorrect UserName or Password!", Toast.LENGTH_LONG).show();
 			}
-		} else if (what == 107) {
+		} else if (what == Constant_service.Review_Get_type) {
 			JSONArray response = (JSONArray) obj;
 			if (response == null) {
 				Toast.makeText(context, "Internet Connection Problem", Toast.LENGTH_SHORT).show();
@@ -228,7 +229,7 @@ public class Rating_Activity extends Activity {
 				reviewListAdapet = new ReviewListAdapter(context, arrReveiwData);
 				lstvendor.setAdapter(reviewListAdapet);
 			}
-		} else if (what == 106) {
+		} else if (what == Constant_service.Review_post_type) {
 			JSONObject response = (JSONObject) obj;
 			if (response == null) {
 				Toast.makeText(context, "Internet Connection Problem", Toast.LENGTH_SHORT).show();
@@ -287,7 +288,7 @@ public class Rating_Activity extends Activity {
 					String loginreqJson = "{\"appId\":\"" + Share.get_appid() + "\"," + "\"userName\":" + JSONObject.quote(edt_email.getText().toString()) + ","
 							+ "\"password\":" + JSONObject.quote(edt_pass.getText().toString()) + "}";
 					progressDialog.show();
-					new Parse(uiHandler, context).handleRequest(103, loginreqJson, "POST");
+					new Parse(uiHandler, context).handleRequest(Constant_service.User_Login_type, loginreqJson, "POST");
 
 				} catch (Exception e) {
 					try {

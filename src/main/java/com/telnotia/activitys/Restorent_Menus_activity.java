@@ -89,7 +89,7 @@ public class Restorent_Menus_activity extends FragmentActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             context = Restorent_Menus_activity.this;
 
             vendro_id = getIntent().getStringExtra("Vendar_Id");

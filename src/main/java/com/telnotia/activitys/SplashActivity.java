@@ -14,6 +14,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.telnotia.services.Constant_method;
+import com.telnotia.services.Constant_service;
 import com.telnotia.services.Parse;
 import com.telnotia.shared.Prefrence;
 
@@ -110,14 +111,14 @@ public class SplashActivity extends Activity {
                     if (gcm == null) {
                         gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
                     }
-                    regid = gcm.register("YOUR_GCM_SENDER_ID");
+                    regid = gcm.register(Constant_service.SENDER_ID);
 
                     shared.set_tocken(regid);
                     msg = "Device registered, registration ID=" + regid;
                     String gcmParams = "{\"token\":\"" + regid + "\",\"udId\":\"" + Constant_method.Get_id(getApplicationContext()) + "\",\"device\":\"ANDROID\"}";
                     Log.i("Device Reg", "In device registration:" + gcmParams);
                     Parse parse = new Parse(uiHandler, SplashActivity.this);
-                    parse.handleRequest(100, gcmParams, "POST");
+                    parse.handleRequest(Constant_service.Device_Register_type, gcmParams, "POST");
                 } catch (IOException ex) {
                     msg = "Error :" + ex.getMessage();
                 } catch(Exception e){
@@ -134,7 +135,7 @@ public class SplashActivity extends Activity {
     protected void handleEvent(int requestCode, Object resposeObject) throws JSONException {
 
         JSONObject jsonObject = (JSONObject) resposeObject;
-        if (requestCode==100)
+        if (requestCode==Constant_service.Device_Register_type)
         {
             if(jsonObject != null && jsonObject.has("success")&& jsonObject.getBoolean("success")==true )
             {

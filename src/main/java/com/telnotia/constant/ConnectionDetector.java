@@ -16,8 +16,8 @@ public class ConnectionDetector
 			con=act;
 			}
 			/**
-			 * Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. The result is true only when
-			 * either reports CONNECTED; every other state leaves it false.
+			 * The result is true only when the mobile or wifi network reports CONNECTED; every other
+			 * state leaves it false.
 			 */
 			public boolean isInternetOn() {
 			boolean on = false;
@@ -25,11 +25,11 @@ public class ConnectionDetector
 			ConnectivityManager connec = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Check for network connections
 			// A device without a mobile (or wifi) radio has no NetworkInfo of that type.
-			if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-			|| connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+			|| connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			on = true;
-			} else if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-			|| connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+			} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED
+			|| connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
 				// not connected to the internet
 			}
 			return on;

@@ -36,6 +36,7 @@ import com.facebook.login.widget.LoginButton;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivityHelper;
 import com.telnotia.constant.ConnectionDetector;
+import com.telnotia.services.Constant_service;
 import com.telnotia.services.Parse;
 import com.telnotia.shared.Prefrence;
 
@@ -443,8 +444,8 @@ public class AboutusFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Login and registration requests are paired with handleEvent by request code: 103 is
-		// login, 101 is registration.
+		// Login and registration requests are paired with handleEvent by request code:
+		// User_Login_type and User_Registration_type.
 		switch (v.getId()) {
 
 		case R.id.login_link_lay:
@@ -498,9 +499,9 @@ public class AboutusFragment extends Fragment implements OnClickListener {
 					// Handlar_call, so both must run before any request is sent.
 					progressDialog.show();
 
-					// The response comes back on uiHandler as what = 103.
+					// The response comes back on uiHandler as what = User_Login_type.
 					new Parse(uiHandler, getActivity()).handleRequest(
-							103, loginreqJson, "POST");
+							Constant_service.User_Login_type, loginreqJson, "POST");
 
 				} else
 
@@ -541,9 +542,9 @@ public class AboutusFragment extends Fragment implements OnClickListener {
 							"}";
 
 					progressDialog.show();
-					// The response comes back on uiHandler as what = 101.
+					// The response comes back on uiHandler as what = User_Registration_type.
 					new Parse(uiHandler, getActivity()).handleRequest(
-							101, reqregJson, "POST");
+							Constant_service.User_Registration_type, reqregJson, "POST");
 
 				} else {
 
@@ -604,7 +605,7 @@ public class AboutusFragment extends Fragment implements OnClickListener {
 		// does not catch.
 		JSONObject response = (JSONObject) obj;
 
-		if (what == 103) {
+		if (what == Constant_service.User_Login_type) {
 
 			// Only a "success" value that reads as "true" counts. A missing key or any other value
 			// takes the failure branch.
@@ -629,7 +630,7 @@ public class AboutusFragment extends Fragment implements OnClickListener {
 						Toast.LENGTH_LONG).show();
 			}
 
-		} else if (what == 101) {
+		} else if (what == Constant_service.User_Registration_type) {
 
 			if (response.has("success")
 					&& response.getString("success").equals("true")) {

@@ -40,6 +40,7 @@ import com.facebook.login.widget.LoginButton;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivityHelper;
 import com.telnotia.constant.ConnectionDetector;
+import com.telnotia.services.Constant_service;
 import com.telnotia.services.Parse;
 import com.telnotia.shared.Prefrence;
 
@@ -127,7 +128,7 @@ public class LoginFragment extends Fragment implements  View.OnClickListener{
 									Log.i("resp", reqregJson);
 									progressDialog.show();
 									new Parse(uiHandler, getActivity()).handleRequest(
-											101, reqregJson, "POST");
+											Constant_service.User_Registration_type, reqregJson, "POST");
 									Shared.set_login(email_id.toString(), true);
 									Shared.set_userName(full_name.toString());
 									progressDialog.dismiss();
@@ -387,7 +388,7 @@ public class LoginFragment extends Fragment implements  View.OnClickListener{
 							+ "}";
 					progressDialog.show();
 					new Parse(uiHandler, getActivity()).handleRequest(
-							103, loginreqJson, "POST");
+							Constant_service.User_Login_type, loginreqJson, "POST");
 			}
 			else {
 				Toast.makeText(getActivity(),
@@ -417,7 +418,7 @@ public class LoginFragment extends Fragment implements  View.OnClickListener{
 							+ "\"}";
 					progressDialog.show();
 					new Parse(uiHandler, getActivity()).handleRequest(
-							101, reqregJson, "POST");
+							Constant_service.User_Registration_type, reqregJson, "POST");
 				} else {
 					Toast.makeText(getActivity(),
 							"Please enter required information",
@@ -457,7 +458,7 @@ public class LoginFragment extends Fragment implements  View.OnClickListener{
 
 	protected void handleEvent(int what, Object obj) throws JSONException {
 		JSONObject response = (JSONObject) obj;
-		if (what == 103) {
+		if (what == Constant_service.User_Login_type) {
 			if (response == null) {
 				Toast.makeText(getActivity(), "Internet Connection Problem",
 						Toast.LENGTH_LONG).show();
@@ -473,7 +474,7 @@ public class LoginFragment extends Fragment implements  View.OnClickListener{
 				Toast.makeText(getActivity(), "Incorrect UserName or Password!",
 						Toast.LENGTH_LONG).show();
 			}
-		} else if (what == 101) {
+		} else if (what == Constant_service.User_Registration_type) {
 			if (response != null && response.has("success")
 					&& response.getString("success").equals("true")) {
 				JSONObject jobj2 = response.getJSONObject("data");

@@ -21,7 +21,7 @@ public class MyPagerTabStrip extends PagerTabStrip {
 	public MyPagerTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.MyPagerTabStrip);
-		int color = a.getColor(0, context.getResources().getColor(R.color.headder_color_dark));
+		int color = a.getColor(R.styleable.MyPagerTabStrip_indicatorColor, context.getResources().getColor(R.color.headder_color_dark));
 		this.setTabIndicatorColor(color);
 		a.recycle();
 	}

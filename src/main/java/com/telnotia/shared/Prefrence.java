@@ -11,7 +11,7 @@ public class Prefrence
 	
 	public Prefrence(Context c)
 	{
-		share = c.getSharedPreferences("userinfofile", 0);
+		share = c.getSharedPreferences("userinfofile", Context.MODE_PRIVATE);
 		
 		edit = share.edit();
 	}

@@ -15,7 +15,7 @@ public class Prefrence_Order
 
 	public Prefrence_Order(Context c)
 	{
-		shared_pref = c.getSharedPreferences("order_file", 0);
+		shared_pref = c.getSharedPreferences("order_file", Context.MODE_PRIVATE);
 		edit = shared_pref.edit();
 	}
 

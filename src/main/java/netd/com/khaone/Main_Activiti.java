@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,9 +29,8 @@ public class Main_Activiti extends BaseActitivy {
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int SDK_INT = android.os.Build.VERSION.SDK_INT;
 		
-		getWindow().setFlags(1024, 1024);// for fullscreen
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		
 		
@@ -39,7 +39,7 @@ public class Main_Activiti extends BaseActitivy {
 		
 		// Only API 10 and below reach the else branch; setActtionBar uses ActionBar, which needs
 		// API 11 or later.
-		if(SDK_INT>10){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 			// contex must be set before setActtionBar, which inflates the custom bar through it.
 			activity = this;
 		contex = this;
