@@ -111,10 +111,9 @@ public class Order_Conformation extends Activity implements OnClickListener {
 	public void init_json_slice()
 	{	
 		array_string = get_all_sectionname();
-		List<String> temp = array_string;
 		// LinkedHashSet drops repeated section names and keeps first-seen order, so sections
 		// appear in the order they were first stored.
-		array_string = new ArrayList<String>(new LinkedHashSet<String>(temp));
+		array_string = new ArrayList<String>(new LinkedHashSet<String>(array_string));
 		// Order matters: each step is indexed by the previous one's result, so index i means the
 		// same section in all three lists and j the same sub-section.
 		array_string_1 = get_all_item1(array_string);
@@ -216,10 +215,7 @@ public class Order_Conformation extends Activity implements OnClickListener {
 					e.printStackTrace();
 				}
 			}
-			List<String> data = ar_list;
-			List<String> ar_list1 = new ArrayList<String>(new LinkedHashSet<String>(data));
-			
-			array_item2.add(ar_list1);
+			array_item2.add(new ArrayList<String>(new LinkedHashSet<String>(ar_list)));
 		}
 		
 		return array_item2;

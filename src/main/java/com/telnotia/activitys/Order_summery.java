@@ -95,10 +95,9 @@ public class Order_summery extends FragmentActivity
 	public void init_json_slice()
 	{	
 		array_string = get_all_sectionname();
-		List<String> temp = array_string;
 		// Removes repeated section names and keeps first-seen order. Later lists are indexed by
 		// this order.
-		array_string = new ArrayList<String>(new LinkedHashSet<String>(temp));
+		array_string = new ArrayList<String>(new LinkedHashSet<String>(array_string));
 		array_string_1 = get_all_item1(array_string);
 		array_string_2 = get_all_item2(array_string_1,array_string);
 		set_up_item();		
@@ -208,10 +207,7 @@ public class Order_summery extends FragmentActivity
 					e.printStackTrace();
 				}
 			}
-			List<String> data = ar_list;
-			List<String> ar_list1 = new ArrayList<String>(new LinkedHashSet<String>(data));
-			
-			array_item2.add(ar_list1);
+			array_item2.add(new ArrayList<String>(new LinkedHashSet<String>(ar_list)));
 		}
 		
 		return array_item2;

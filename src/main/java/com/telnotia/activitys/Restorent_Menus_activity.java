@@ -225,8 +225,7 @@ public class Restorent_Menus_activity extends FragmentActivity {
 
 
     public static void SlideToAbove() {
-        Animation slide = null;
-        slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+        Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 
         slide.setDuration(400);
@@ -262,8 +261,7 @@ public class Restorent_Menus_activity extends FragmentActivity {
     }
 
     public static void SlideToDown() {
-        Animation slide = null;
-        slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+        Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 
         slide.setDuration(400);
@@ -319,8 +317,7 @@ public class Restorent_Menus_activity extends FragmentActivity {
                 byte[] keyStringBytes = (username + ":" + pass).getBytes("UTF-8");
 
                 // encode keyStringBytes, Base 64.
-                String auth_string;
-                auth_string = Base64.encodeToString(keyStringBytes, Base64.NO_WRAP);
+                String auth_string = Base64.encodeToString(keyStringBytes, Base64.NO_WRAP);
 
                 Log.i("myapp", "Url to get vendor menu : " + backendapi);
                 HttpGet request = new HttpGet(backendapi);

@@ -77,7 +77,7 @@ public class CategoryItemSubFragment extends Fragment {
 				imgexpclp=(ImageView)v.findViewById(R.id.imgexpclp);
 				ImageView childindicate=(ImageView)v.findViewById(R.id.childindicate);
 				
-				View viewline=(View)v.findViewById(R.id.viewline);
+				View viewline=v.findViewById(R.id.viewline);
 				RelativeLayout reltop=(RelativeLayout)v.findViewById(R.id.reltop);
 				
 				parent.smoothScrollToPosition(parent.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition)));

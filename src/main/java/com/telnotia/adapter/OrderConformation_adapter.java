@@ -35,7 +35,7 @@ public class OrderConformation_adapter extends ArrayAdapter<Item> {
 	private LayoutInflater vi;
 	Prefrence_Order shared_order;
 	public OrderConformation_adapter(Context context,
-			ArrayList<com.telnotia.commans.Item> items) {
+			ArrayList<Item> items) {
 		super(context, 0, items);
 		this.context = context;
 		this.items = items;
@@ -100,9 +100,7 @@ public class OrderConformation_adapter extends ArrayAdapter<Item> {
 				}
 				if (txtorder_count != null) {
 					txtorder_count.setText("Qty-"+ei.qty);
-					String sF_price = "f tag";
-					String sF_tag = ""+ei.qty;
-					Log.e("fta", sF_price+sF_tag);
+					Log.e("fta", "f tag"+ei.qty);
 				}
 				break;
 			}

@@ -80,10 +80,6 @@ public class GcmIntentService extends IntentService
 			}
 			else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType))
 			{
-				String data = extras.toString();
-				String data1 = data.substring(8, data.length() - 2);
-				String[] finaldetailarray = data1.split(",");
-
 				sendNotification("Received: " + extras.toString());
 				Log.i(TAG, "Received: " + extras.toString());
 			}

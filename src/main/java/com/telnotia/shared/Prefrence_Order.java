@@ -48,7 +48,7 @@ public class Prefrence_Order
 
 	public void Reset_order_cart()
 	{
-		edit.putString("order_array", "[]".toString());
+		edit.putString("order_array", "[]");
 		edit.commit();
 	}
 }
