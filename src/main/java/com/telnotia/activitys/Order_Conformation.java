@@ -60,9 +60,9 @@ public class Order_Conformation extends Activity implements OnClickListener {
 	ArrayList<Item> 									items;
 	private ProgressDialog 										progressDialog 		= null;
 	private Handler 									uiHandler;
-	ArrayList<String> 											array_string;
-	ArrayList<List<String>> 									array_string_1;
-	ArrayList<ArrayList<ArrayList<JSONObject>>> 				array_string_2;
+	ArrayList<String> 											section_names;
+	ArrayList<List<String>> 									item_names;
+	ArrayList<ArrayList<ArrayList<JSONObject>>> 				item_entries;
 	/**
 	 * These are static so the static set_order_visible can reach them. They hold the views of the
 	 * most recently created instance.
@@ -110,14 +110,14 @@ public class Order_Conformation extends Activity implements OnClickListener {
 	
 	public void init_json_slice()
 	{	
-		array_string = get_all_sectionname();
+		section_names = get_all_sectionname();
 		// LinkedHashSet drops repeated section names and keeps first-seen order, so sections
 		// appear in the order they were first stored.
-		array_string = new ArrayList<String>(new LinkedHashSet<String>(array_string));
+		section_names = new ArrayList<String>(new LinkedHashSet<String>(section_names));
 		// Order matters: each step is indexed by the previous one's result, so index i means the
 		// same section in all three lists and j the same sub-section.
-		array_string_1 = get_all_item1(array_string);
-		array_string_2 = get_all_item2(array_string_1,array_string);
+		item_names = get_all_item1(section_names);
+		item_entries = get_all_item2(item_names,section_names);
 		set_up_item();		
 	}
 	
@@ -127,13 +127,13 @@ public class Order_Conformation extends Activity implements OnClickListener {
 		// by its entries. No row is added for the section itself. An entry missing any of the five
 		// keys is skipped.
 		items = new ArrayList<Item>();
-		for(int i=0; i<array_string.size();i++)
+		for(int i=0; i<section_names.size();i++)
 		{
-			for (int j = 0; j < array_string_1.get(i).size(); j++) 
+			for (int j = 0; j < item_names.get(i).size(); j++) 
 			{
-				ArrayList<JSONObject> jarray = array_string_2.get(i).get(j);
+				ArrayList<JSONObject> jarray = item_entries.get(i).get(j);
 				Log.e("user Tesi", "i" + i + "j" + j);
-				items.add(new SectionItem1(array_string_1.get(i).get(j)));
+				items.add(new SectionItem1(item_names.get(i).get(j)));
 
 				for (int k = 0; k < jarray.size(); k++)
 				{
@@ -155,7 +155,7 @@ public class Order_Conformation extends Activity implements OnClickListener {
 	}
 	
 	// Groups the stored order entries by section (item1) and then by sub-section (item2)
-	public ArrayList<ArrayList<ArrayList<JSONObject>>> get_all_item2(ArrayList<List<String>> item1,ArrayList<String> item)
+	public ArrayList<ArrayList<ArrayList<JSONObject>>> get_all_item2(ArrayList<List<String>> item_names,ArrayList<String> section_names)
 	{
 		ArrayList<ArrayList<ArrayList<JSONObject>>> data_ = new ArrayList<ArrayList<ArrayList<JSONObject>>>();
 		JSONArray jarray = Shared_order.get_order_jsonarray();
@@ -163,10 +163,10 @@ public class Order_Conformation extends Activity implements OnClickListener {
 		// result[i][j] holds the entries whose item1 and item2 match section i and sub-section j
 		// exactly, as the names were told apart. It re-scans every entry for each pair, so the
 		// cost is sections × sub-sections × entries.
-		for(int i=0; i<item.size();i++)
+		for(int i=0; i<section_names.size();i++)
 		{
 			ArrayList<ArrayList<JSONObject>> item2 = new ArrayList<ArrayList<JSONObject>>();
-			for(int j=0;j<item1.get(i).size();j++)
+			for(int j=0;j<item_names.get(i).size();j++)
 			{
 				Log.e("first_array j="+j, jarray.toString());
 				ArrayList<JSONObject> array = new ArrayList<JSONObject>();
@@ -174,9 +174,9 @@ public class Order_Conformation extends Activity implements OnClickListener {
 				{
 					try {
 						JSONObject jobj = jarray.getJSONObject(k);
-						if(jobj.getString("item1").equals(item.get(i)))
+						if(jobj.getString("item1").equals(section_names.get(i)))
 						{
-							if(jobj.getString("item2").equals(item1.get(i).get(j)))
+							if(jobj.getString("item2").equals(item_names.get(i).get(j)))
 							{
 								Log.e("first_a i" + i + "-j-"+j +"-k-"+k, jobj.toString());
 								array.add(jobj);

@@ -44,10 +44,10 @@ public class Order_summery extends FragmentActivity
 	Prefrence_Order 									Shared_order;
 	ArrayList<Item> 									items;
 	
-	ArrayList<String> 									array_string;
-	ArrayList<List<String>> 							array_string_1;
+	ArrayList<String> 									section_names;
+	ArrayList<List<String>> 							item_names;
 															
-	ArrayList<ArrayList<ArrayList<JSONObject>>> 		array_string_2;
+	ArrayList<ArrayList<ArrayList<JSONObject>>> 		item_entries;
 	
 	/**
 	 * These are static so the static set_order_visible can reach them. They point at the views of
@@ -94,12 +94,12 @@ public class Order_summery extends FragmentActivity
 	
 	public void init_json_slice()
 	{	
-		array_string = get_all_sectionname();
+		section_names = get_all_sectionname();
 		// Removes repeated section names and keeps first-seen order. Later lists are indexed by
 		// this order.
-		array_string = new ArrayList<String>(new LinkedHashSet<String>(array_string));
-		array_string_1 = get_all_item1(array_string);
-		array_string_2 = get_all_item2(array_string_1,array_string);
+		section_names = new ArrayList<String>(new LinkedHashSet<String>(section_names));
+		item_names = get_all_item1(section_names);
+		item_entries = get_all_item2(item_names,section_names);
 		set_up_item();		
 	}
 	
@@ -108,14 +108,14 @@ public class Order_summery extends FragmentActivity
 		// Each section gets a SectionItem row, then each sub-section a SectionItem1 row, then its
 		// entries. Entries missing a needed key are left out.
 		items = new ArrayList<Item>();
-		for(int i=0; i<array_string.size();i++)
+		for(int i=0; i<section_names.size();i++)
 		{
-			items.add(new SectionItem(array_string.get(i)));
-			for (int j = 0; j < array_string_1.get(i).size(); j++) 
+			items.add(new SectionItem(section_names.get(i)));
+			for (int j = 0; j < item_names.get(i).size(); j++) 
 			{
-				ArrayList<JSONObject> jarray = array_string_2.get(i).get(j);
+				ArrayList<JSONObject> jarray = item_entries.get(i).get(j);
 				Log.e("user Tesi", "i" + i + "j" + j);
-				items.add(new SectionItem1(array_string_1.get(i).get(j)));
+				items.add(new SectionItem1(item_names.get(i).get(j)));
 
 				for (int k = 0; k < jarray.size(); k++)
 				{
@@ -149,17 +149,17 @@ public class Order_summery extends FragmentActivity
 	}
 	
 	// Groups the stored order entries by section (item1) and then by sub-section (item2)
-	public ArrayList<ArrayList<ArrayList<JSONObject>>> get_all_item2(ArrayList<List<String>> item1,ArrayList<String> item)
+	public ArrayList<ArrayList<ArrayList<JSONObject>>> get_all_item2(ArrayList<List<String>> item_names,ArrayList<String> section_names)
 	{
 		ArrayList<ArrayList<ArrayList<JSONObject>>> data_ = new ArrayList<ArrayList<ArrayList<JSONObject>>>();
 		JSONArray jarray = Shared_order.get_order_jsonarray();
 		
 		// Entry i, j gathers the stored entries matching section i and sub-section j exactly, in
 		// their stored order.
-		for(int i=0; i<item.size();i++)
+		for(int i=0; i<section_names.size();i++)
 		{
 			ArrayList<ArrayList<JSONObject>> item2 = new ArrayList<ArrayList<JSONObject>>();
-			for(int j=0;j<item1.get(i).size();j++)
+			for(int j=0;j<item_names.get(i).size();j++)
 			{
 				Log.e("first_array j="+j, jarray.toString());
 				ArrayList<JSONObject> array = new ArrayList<JSONObject>();
@@ -167,9 +167,9 @@ public class Order_summery extends FragmentActivity
 				{
 					try {
 						JSONObject jobj = jarray.getJSONObject(k);
-						if(jobj.getString("item1").equals(item.get(i)))
+						if(jobj.getString("item1").equals(section_names.get(i)))
 						{
-							if(jobj.getString("item2").equals(item1.get(i).get(j)))
+							if(jobj.getString("item2").equals(item_names.get(i).get(j)))
 							{
 								Log.e("first_a i" + i + "-j-"+j +"-k-"+k, jobj.toString());
 								array.add(jobj);

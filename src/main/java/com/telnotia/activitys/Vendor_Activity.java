@@ -140,8 +140,8 @@ public class Vendor_Activity extends Activity{
 				                HttpGet httpGet = new HttpGet(url);
 				                httpGet.addHeader("Authorization", "Basic " + authorization );
 				                HttpClient httpclient = new DefaultHttpClient(httpParameters);
-				                HttpResponse response1 = httpclient.execute(httpGet);
-				                HttpEntity resEntity = response1.getEntity();
+				                HttpResponse response = httpclient.execute(httpGet);
+				                HttpEntity resEntity = response.getEntity();
 				                result = EntityUtils.toString(resEntity);
 				                httpclient.getConnectionManager().shutdown();
 				              
@@ -178,14 +178,14 @@ public class Vendor_Activity extends Activity{
 				  lstvendor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						
 						Intent i = new Intent(context, Restorent_Menus_activity.class);
-				        i.putExtra("Vendar_Id",arrVendorData.get(arg2).vendor_id);
-				        i.putExtra("Vender_Name",arrVendorData.get(arg2).vendor_name);
+				        i.putExtra("Vendar_Id",arrVendorData.get(position).vendor_id);
+				        i.putExtra("Vender_Name",arrVendorData.get(position).vendor_name);
 						
-						i.putExtra("is_delevery",arrVendorData.get(arg2).vendor_delivery);
+						i.putExtra("is_delevery",arrVendorData.get(position).vendor_delivery);
 						i.putExtra("Theater_id",theater_id);
 						i.putExtra("theatre-distance",theareDistance);
 						startActivity(i);

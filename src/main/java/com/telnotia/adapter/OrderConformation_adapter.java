@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Flat list that mixes two header kinds with order entries. isBIt picks the kind: 0 is
+ * Flat list that mixes two header kinds with order entries. getRowType picks the kind: 0 is
  * SectionItem, 1 is SectionItem1, 2 is EntryItem. The casts rely on that pairing.
  */
 public class OrderConformation_adapter extends ArrayAdapter<Item> {
@@ -47,11 +47,11 @@ public class OrderConformation_adapter extends ArrayAdapter<Item> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A null item or any other isBIt value returns convertView unchanged.
+		// A null item or any other getRowType value returns convertView unchanged.
 		View v = convertView;
 		final Item i = items.get(position);
 		if (i != null) {
-			switch (i.isBIt()) {
+			switch (i.getRowType()) {
 			case 0:
 				SectionItem si = (SectionItem) i;
 				// Each row is inflated fresh and convertView is ignored, since a recycled view may

@@ -48,10 +48,10 @@ public class Summery_adapter extends ArrayAdapter<Item> {
 		View v = convertView;
 		final Item i = items.get(position);
 		if (i != null) {
-			// isBIt() picks the row type: 0 is a header, 1 is a section and 2 is an entry. Every
+			// getRowType() picks the row type: 0 is a header, 1 is a section and 2 is an entry. Every
 			// branch inflates a new view, so convertView is returned unchanged only for any other
 			// value.
-			switch(i.isBIt()){			    
+			switch(i.getRowType()){			    
 			case 0:
 				SectionItem si = (SectionItem)i;
 				v = vi.inflate(R.layout.list_item_hsection, null);

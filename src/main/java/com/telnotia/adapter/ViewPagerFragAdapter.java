@@ -39,14 +39,14 @@ public class ViewPagerFragAdapter extends FragmentStatePagerAdapter {
 		getItem(itempos);
 	}
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		// getItem and getPageTitle index the same key order, so a page and its title match while
 		// the map stays unchanged.
-		String categoryName = (String) categories.toArray()[arg0];
+		String categoryName = (String) categories.toArray()[position];
 		Bundle bundle = new Bundle();
         bundle.putString("Category_Name", categoryName);
 		
-        bundle.putInt("viewPagerPosition", arg0);
+        bundle.putInt("viewPagerPosition", position);
 		
 		ArrayList<SubCategoryData> temp=data.get(categoryName);
 		// The fragment gets the category name, its pager position and that category's list.

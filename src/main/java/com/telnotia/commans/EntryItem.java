@@ -28,7 +28,7 @@ public class EntryItem implements Item{
         return false;
     }
 	@Override
-	public int isBIt() {
+	public int getRowType() {
 		return 2; 
 	}
 }

@@ -5,5 +5,5 @@ package com.telnotia.commans;
  */
 public interface Item {
     public boolean isSection();
-    public  int isBIt();
+    public  int getRowType();
 }

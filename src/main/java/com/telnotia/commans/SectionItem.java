@@ -1,7 +1,7 @@
 package com.telnotia.commans;
 
 /**
- * Section header of the order lists: a category name (item1). isBIt answers 0.
+ * Section header of the order lists: a category name (item1). getRowType answers 0.
  */
 public class SectionItem implements Item{
 
@@ -21,7 +21,7 @@ public class SectionItem implements Item{
 	}
 
 	@Override
-	public int isBIt() {
+	public int getRowType() {
 		return 0;
 	}
 }

@@ -1,7 +1,7 @@
 package com.telnotia.commans;
 
 /**
- * Sub-section header of the order lists: an item name (item2). isBIt answers 1.
+ * Sub-section header of the order lists: an item name (item2). getRowType answers 1.
  */
 public class SectionItem1 extends SectionItem{
 
@@ -10,7 +10,7 @@ public class SectionItem1 extends SectionItem{
 	}
 
 	@Override
-	public int isBIt() {
+	public int getRowType() {
 		return 1;
 	}
 }

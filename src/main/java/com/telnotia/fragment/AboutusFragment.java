@@ -256,7 +256,7 @@ public class AboutusFragment extends Fragment implements OnClickListener {
 				 imgbtnmenu.setOnClickListener(new OnClickListener() {
 
 				  @Override
-				  public void onClick(View arg0) {
+				  public void onClick(View v) {
 
 				   // true animates the slide open.
 				   slidingMenu.showMenu(true);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class GcmIntentService extends IntentService
 {
 
-	String Message;
+	String message;
 
 	String orderDetails;
 
@@ -58,9 +58,9 @@ public class GcmIntentService extends IntentService
 
 		Log.i("notification parser:", "orderDetails from bundle : " + orderDetails);
 
-		Message = intent.getExtras().getString("Message");
+		message = intent.getExtras().getString("Message");
 
-		Log.i("Notification parser:", "Responce message" + Message);
+		Log.i("Notification parser:", "Responce message" + message);
 
 
 
@@ -97,15 +97,15 @@ public class GcmIntentService extends IntentService
 			defaultnotification.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			defaultnotification.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			defaultnotification.putExtra("orderDetails", orderDetails);
-			defaultnotification.putExtra("message", Message);
+			defaultnotification.putExtra("message", message);
 
-			PendingIntent Payintent = PendingIntent.getActivity(this, 0, defaultnotification, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, defaultnotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_icon)
 			        .setContentTitle("Order Conformations").setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
 			        .setSound(Uri.parse("android.resource://" + getApplication().getPackageName() + "/raw/notification"))
 			        .setContentText(msg);
-			mBuilder.setContentIntent(Payintent);
+			mBuilder.setContentIntent(contentIntent);
 			mBuilder.setAutoCancel(true);
 			mBuilder.setNumber(1);
 			mBuilder.setSound(Uri.EMPTY);

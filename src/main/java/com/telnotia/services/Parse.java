@@ -40,8 +40,8 @@ public class Parse
 		this.requestType = requestType;
 		this.param = user;
 		this.method = method;
-		Thread loginThread = new Thread(new GET_CALLS());
-		loginThread.start();
+		Thread requestThread = new Thread(new GET_CALLS());
+		requestThread.start();
 
 	}
 
